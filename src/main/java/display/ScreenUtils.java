@@ -1,0 +1,86 @@
+package display;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+public class ScreenUtils {
+
+    /** Screen utils */
+
+    /**
+     * Convert a size in dps to pixels
+     */
+    public static int dpToPx(Context c, int dps) {
+        Resources r = c.getResources();
+        int px = (int) (dps * Resources.getSystem().getDisplayMetrics().density);
+        return px;
+    }
+
+    public static Bitmap scaleToFit(Bitmap bitmap, int maxW, int maxH) {
+
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+
+        final float rmax = 0.75f;
+
+        final float ratio = (float) w / (float) h; // w/h
+
+        final float inv_ratio = (float) h / (float) w; // h/w
+
+        // If off x
+
+        if (w > maxW) {
+            float nh = inv_ratio * maxW;
+
+            if (nh > maxH) {
+                h = (int) maxH;
+                w = (int) (ratio * maxH);
+            } else {
+                w = (int) maxW;
+                h = (int) nh;
+            }
+        }
+
+        // If off y
+        else if (h > maxH) {
+
+            float nw = ratio * maxH;
+
+            if (nw > maxW) {
+                w = (int) maxW;
+                h = (int) (inv_ratio * maxW);
+            }
+
+            else {
+                h = (int) maxH;
+                w = (int) nw;
+            }
+        }
+
+        else {
+
+            // Not wider than rmax and taller than 2:3
+
+            if (!(ratio > rmax) && inv_ratio > 1.5f) {
+
+                // Fit to y
+
+                w = (int) (ratio * maxH);
+                h = (int) maxH;
+
+            } else {
+
+                // Fit to x
+
+                h = (int) (inv_ratio * maxW);
+                w = (int) maxW;
+
+            }
+
+        }
+
+        return Bitmap.createScaledBitmap(bitmap, w, h, false);
+    }
+
+}
