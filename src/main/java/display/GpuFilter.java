@@ -1,6 +1,6 @@
 package display;
 
-import jp.co.cyberagent.android.gpuimage.c_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-public class GpuFilter extends c_2 {
+public class GpuFilter extends GPUImageFilter {
 }

@@ -89,7 +89,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     if (newLeft < left) {
                         left = newLeft;
                     }
-                    int newRightMargin = imageWidth - x;
+                    int newRightMargin = imageWidth - x - 1;
                     if (newRightMargin < rightMargin) {
                         rightMargin = newRightMargin;
                     }
@@ -97,7 +97,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     if (newTop < top) {
                         top = newTop;
                     }
-                    int newBottomMargin = imageHeight - y;
+                    int newBottomMargin = imageHeight - y - 1;
                     if (newBottomMargin < bottomMargin) {
                         bottomMargin = newBottomMargin;
                     }
@@ -115,7 +115,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     private void initAdMobInterstitial(Context context) {
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-        adMobInterstitial.setAdUnitId(LauncherActivity.config.getAdMobInter());
+        adMobInterstitial.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void b() {
@@ -124,7 +124,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void a() {
                 Bundle params = new Bundle();
-                params.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+                params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
                 analytics.logEvent("AdMobInterLoaded", params);
             }
 
@@ -310,7 +310,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showInterstitialAd() {
-        if (LauncherActivity.config.getIsfbEnable() == 1) {
+        if (LauncherActivity.adConfig.getIsfbEnable() == 1) {
             this.showFacebookInterstitial();
         } else {
             this.showAdMobInterstitial();
@@ -319,7 +319,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     private void createFacebookInterstitial() {
         if ((this.facebookInterstitial == null) || !this.facebookInterstitial.isAdLoaded()) {
-            this.facebookInterstitial = new InterstitialAd(this, LauncherActivity.config.getFbInter());
+            this.facebookInterstitial = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
             this.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -337,7 +337,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onAdLoaded(Ad ad) {
                     Bundle params = new Bundle();
-                    params.putString("adid", "" + LauncherActivity.config.getFbInter());
+                    params.putString("adid", "" + LauncherActivity.adConfig.getFbInter());
                     analytics.logEvent("FbInterLoaded", params);
                 }
 
@@ -355,7 +355,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private void loadFacebookInterstitial() {
         if ((this.facebookInterstitial != null) && !this.facebookInterstitial.isAdLoaded()) {
             Bundle params = new Bundle();
-            params.putString("adid", "" + LauncherActivity.config.getFbInter());
+            params.putString("adid", "" + LauncherActivity.adConfig.getFbInter());
             this.analytics.logEvent("FBInterLoading", params);
             this.facebookInterstitial.loadAd();
         }
@@ -364,7 +364,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private void showFacebookInterstitial() {
         if ((this.facebookInterstitial != null) && this.facebookInterstitial.isAdLoaded()) {
             Bundle params = new Bundle();
-            params.putString("adid", "" + LauncherActivity.config.getFbInter());
+            params.putString("adid", "" + LauncherActivity.adConfig.getFbInter());
             this.analytics.logEvent("FBInterShow", params);
             this.facebookInterstitial.show();
         }
@@ -373,10 +373,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private void loadAdMobInterstitial() {
         if ((this.adMobInterstitial != null) && !this.adMobInterstitial.a()) {
             Bundle params = new Bundle();
-            params.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+            params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             this.analytics.logEvent("AdMobInterLoading", params);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
 
             this.adMobInterstitial.loadAd(adRequest);
         }
@@ -385,7 +385,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     private void showAdMobInterstitial() {
         if ((this.adMobInterstitial != null) && this.adMobInterstitial.a()) {
             Bundle params = new Bundle();
-            params.putString("adid", "" + LauncherActivity.config.getAdMobInter());
+            params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             this.analytics.logEvent("AdMobInterShow", params);
             this.adMobInterstitial.b();
         }

@@ -165,7 +165,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             Bundle params = new Bundle();
             params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             analytics.logEvent("AdMobInterLoading", params);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adMobInterstitial.loadAd(adRequest);
         }
     }
@@ -336,10 +336,10 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 rootLayout.setVisibility(View.VISIBLE);
                 if (cropView.points.size() == 0) {
                     Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
-                    View snackbarView = snackbar.b();
+                    View snackbarView = snackbar.getView();
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.c();
+                    snackbar.show();
                 } else {
                     boolean boolean_value = cropView.isCropInside();
                     System.out.println("boolean_value" + boolean_value);
@@ -360,6 +360,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setAntiAlias(true);
 
         Path mPath = new Path();
+        mPath.moveTo(cropView.points.get(0).x, cropView.points.get(0).y);
         for (int mCount = 0; mCount < cropView.points.size(); mCount++) {
             mPath.lineTo(cropView.points.get(mCount).x, cropView.points.get(mCount).y);
         }
@@ -381,6 +382,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         cropItLayout.setLayoutParams(params);
 
         cropView = new PhotoCropView(this, bitmap);
+        cropItLayout.removeAllViews();
         cropItLayout.addView(cropView);
     }
 
@@ -438,6 +440,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setAntiAlias(true);
 
         Path mPath = new Path();
+        mPath.moveTo(cropView.points.get(0).x, cropView.points.get(0).y);
         for (int mCount = 0; mCount < cropView.points.size(); mCount++) {
             mPath.lineTo(cropView.points.get(mCount).x, cropView.points.get(mCount).y);
         }

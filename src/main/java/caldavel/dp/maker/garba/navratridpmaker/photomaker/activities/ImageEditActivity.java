@@ -528,7 +528,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         listTextFont.setHasFixedSize(true);
         listTextFont.setLayoutFrozen(true);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        mLayoutManager.b(GridLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         listTextFont.setLayoutManager(mLayoutManager);
 
         ivchangetext = (ImageView) dialog.findViewById(R.id.ivchangetext);
