@@ -42,6 +42,17 @@ public class EraseActivityTest {
         assertEquals(320, EraseActivity.eraseView.getFinalBitmap().getWidth());
     }
 
+    /** A blue square on white, shown at 96 to 224 */
+    private void openBlueOnWhite() {
+        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
+    }
+
+    /** Manual erase at the centre, the finger 200 px below it (the starting offset) */
+    private void eraseCentre() {
+        click(R.id.iv_Manual);
+        drag(EraseActivity.eraseView, 160, 360);
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
     }
@@ -61,7 +72,7 @@ public class EraseActivityTest {
 
     @Test
     public void manualEraseClearsTheBrushAtTheOffsetPoint() {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
+        openBlueOnWhite();
         click(R.id.iv_Manual);
         drag(EraseActivity.eraseView, 40, 240);
 
@@ -73,7 +84,7 @@ public class EraseActivityTest {
 
     @Test
     public void autoEraseClearsTheBackgroundAndKeepsTheSubject() {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
+        openBlueOnWhite();
         click(R.id.iv_Auto);
         drag(EraseActivity.eraseView, 10, 210);
 
@@ -101,9 +112,8 @@ public class EraseActivityTest {
 
     @Test
     public void restoreBringsErasedPixelsBack() {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
-        click(R.id.iv_Manual);
-        drag(EraseActivity.eraseView, 160, 360);
+        openBlueOnWhite();
+        eraseCentre();
         assertTrue(isTransparent(pixel(160, 160)));
 
         click(R.id.iv_Restore);
@@ -114,9 +124,8 @@ public class EraseActivityTest {
 
     @Test
     public void undoThenRedo() throws Exception {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
-        click(R.id.iv_Manual);
-        drag(EraseActivity.eraseView, 160, 360);
+        openBlueOnWhite();
+        eraseCentre();
 
         click(R.id.iv_Undo);
         waitFor(() -> pixel(160, 160) == Color.BLUE);
@@ -126,7 +135,7 @@ public class EraseActivityTest {
 
     @Test
     public void undoWithNothingToUndoKeepsThePicture() throws Exception {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
+        openBlueOnWhite();
         Bitmap before = EraseActivity.eraseView.getFinalBitmap();
         click(R.id.iv_Undo);
         Thread.sleep(100);
@@ -136,7 +145,7 @@ public class EraseActivityTest {
 
     @Test
     public void zoomPinchScalesTheEditor() {
-        open(picture(100, 100, Color.WHITE, Color.BLUE, 30, 30, 70, 70), false);
+        openBlueOnWhite();
         click(R.id.iv_Zoom);
         View editor = activity.findViewById(R.id.main_rel);
         editor.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100, 0));

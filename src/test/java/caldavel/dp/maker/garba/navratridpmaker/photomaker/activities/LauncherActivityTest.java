@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import caldavel.dp.maker.garba.navratridpmaker.photomaker.R;
 import caldavel.dp.maker.garba.navratridpmaker.photomaker.adClass.LauncherActivity;
@@ -42,5 +46,23 @@ public class LauncherActivityTest {
         ViewGroup cropArea = cropScreen.findViewById(R.id.crop_it);
         assertTrue(cropArea.getChildAt(0) instanceof PhotoCropView);
         assertEquals(Color.RED, render(cropArea.getChildAt(0)).getPixel(10, 10));
+    }
+
+    /** Ads: a screen asks both networks for an interstitial, logs it, and gets its banner from MyApplication */
+    @Test
+    public void screensRequestInterstitialsAndPlaceBanners() throws Exception {
+        launch();
+        Uri photo = writePng(picture(60, 40, Color.RED, Color.RED, 0, 0, 0, 0), "photo.png");
+        FreeCropActivity cropScreen = Robolectric.buildActivity(FreeCropActivity.class,
+                new Intent().putExtra("uri_img", photo.toString())).setup().get();
+        assertTrue(((ViewGroup) cropScreen.findViewById(R.id.fbBanner)).getChildAt(0) instanceof com.facebook.ads.AdView);
+
+        EraseActivity.currentBitmap = picture(60, 40, Color.RED, Color.RED, 0, 0, 0, 0);
+        EraseActivity eraser = Robolectric.buildActivity(EraseActivity.class).setup().get();
+        assertTrue(((ViewGroup) eraser.findViewById(R.id.adMobView)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+
+        List<String> events = ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .map(log -> log.msg.split(" ")[0]).collect(Collectors.toList());
+        assertEquals(List.of("FBInterLoading", "AdMobInterLoading", "FBInterLoading", "AdMobInterLoading"), events);
     }
 }
