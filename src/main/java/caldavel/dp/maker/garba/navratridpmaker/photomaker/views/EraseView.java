@@ -37,14 +37,19 @@ public class EraseView extends ImageView {
     private ArrayList<Bitmap> undoSteps = new ArrayList<>();
     private ArrayList<Bitmap> redoSteps = new ArrayList<>();
 
-    private Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint restorePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint guidePaint = new Paint();
 
     public EraseView(Context context) {
         super(context);
-        brushPaint.setStyle(Paint.Style.STROKE);
-        brushPaint.setStrokeCap(Paint.Cap.ROUND);
+        for (Paint paint : new Paint[]{erasePaint, restorePaint}) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+        }
+        erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        restorePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(3);
         circlePaint.setColor(Color.RED);
@@ -55,6 +60,7 @@ public class EraseView extends ImageView {
     public void setImageBitmap(Bitmap bitmap) {
         original = bitmap;
         working = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        restorePaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         undoSteps.clear();
         redoSteps.clear();
         requestLayout();
@@ -123,22 +129,10 @@ public class EraseView extends ImageView {
 
     /** Clears (manual erase) or paints the starting picture back (restore) along a brush stroke */
     private void drawBrush(float fromX, float fromY, float toX, float toY) {
-        brushPaint.setStrokeWidth(radius * 2);
-        if (mode == 1) {
-            brushPaint.setShader(null);
-            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        } else {
-            brushPaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        }
-        Canvas canvas = new Canvas(working);
-        if (fromX == toX && fromY == toY) {
-            brushPaint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle(toX, toY, radius, brushPaint);
-            brushPaint.setStyle(Paint.Style.STROKE);
-        } else {
-            canvas.drawLine(fromX, fromY, toX, toY, brushPaint);
-        }
+        Paint paint = mode == 1 ? erasePaint : restorePaint;
+        paint.setStrokeWidth(radius * 2);
+        // a round cap makes a touch without a move one round dab
+        new Canvas(working).drawLine(fromX, fromY, toX, toY, paint);
     }
 
     /** Clears the connected area around (x, y) whose colours are within the threshold of its colour */
