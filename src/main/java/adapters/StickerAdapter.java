@@ -16,7 +16,7 @@ public class StickerAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     ArrayList<Integer> stickers=new ArrayList<>();
 

@@ -218,12 +218,9 @@ public class BitmapLoader {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
 
-        try {
+        try (InputStream assetStream = assets.open(path)) {
 
-            stream=assets.open(path);
-            bitmap = BitmapFactory.decodeStream(stream, null, options);
-
-            stream.close();
+            bitmap = BitmapFactory.decodeStream(assetStream, null, options);
 
         }  catch (final IOException e) {
 

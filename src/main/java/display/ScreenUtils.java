@@ -60,9 +60,9 @@ public class ScreenUtils {
 
         else {
 
-            // Not wider than rmax and taller than 2:3
+            // Not wider than rmax and taller than 2:3 (and not too wide to fit to y), or too tall to fit to x
 
-            if (!(ratio > rmax) && inv_ratio > 1.5f) {
+            if ((!(ratio > rmax) && inv_ratio > 1.5f && ratio * maxH <= maxW) || inv_ratio * maxW > maxH) {
 
                 // Fit to y
 

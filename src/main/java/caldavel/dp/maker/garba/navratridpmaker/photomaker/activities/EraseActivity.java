@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,6 +104,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             }
+        }
+        if (left == imageWidth) {
+            return bitmap; // nothing left to trim to
         }
         return Bitmap.createBitmap(bitmap, left, top, imageWidth - left - rightMargin, imageHeight - top - bottomMargin);
     }
@@ -590,14 +594,16 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         if (!fromEdit) {
                             outputFile = new File(EraseActivity.this.getCacheDir(), ImageHolder.fileName);
 
-                            try {
+                            try (FileOutputStream fileOutput1 = new FileOutputStream(outputFile)) {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                                FileOutputStream fileOutput1 = new FileOutputStream(outputFile);
                                 fileOutput1.write(bytes.toByteArray());
                                 fileOutput1.flush();
-                                fileOutput1.close();
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(EraseActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             restoreView.setVisibility(View.GONE);
                             backPressed = false;

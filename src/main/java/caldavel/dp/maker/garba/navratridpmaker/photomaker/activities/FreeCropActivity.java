@@ -42,7 +42,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import display.ImageHolder;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import caldavel.dp.maker.garba.navratridpmaker.photomaker.R;
 import caldavel.dp.maker.garba.navratridpmaker.photomaker.adClass.LauncherActivity;
@@ -230,11 +231,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 EraseActivity.currentBitmap = trimTransparent(EraseActivity.currentBitmap);
 
                 try {
-                    Intent intent = new Intent(FreeCropActivity.this, EraseActivity.class);
+                    if (EraseActivity.currentBitmap != null) {
+                        Intent intent = new Intent(FreeCropActivity.this, EraseActivity.class);
 
-                    FreeCropActivity.this.startActivityForResult(intent, 1025);
+                        FreeCropActivity.this.startActivityForResult(intent, 1025);
 
-                    showInterstitialAd();
+                        showInterstitialAd();
+                    }
 
                 } catch (
                         Exception e) {
@@ -366,7 +369,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         }
 
         canvas.drawPath(mPath, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        paint.setXfermode(new PorterDuffXfermode(cropView.isCropInside() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
 
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
@@ -502,10 +505,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "Null ...", Toast.LENGTH_SHORT).show();
         }
 
-        try {
-            ImageHolder.originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+            ImageHolder.originalBitmap = BitmapFactory.decodeStream(imageStream);
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't open the image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         bitmap = ImageHolder.originalBitmap;
 

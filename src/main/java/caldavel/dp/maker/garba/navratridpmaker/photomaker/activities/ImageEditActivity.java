@@ -17,7 +17,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -129,7 +128,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     public static Bitmap captureView(View view) {
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             snapshotBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             snapshotCanvas = new Canvas(snapshotBitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -222,15 +221,16 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         String imgpath = "file://" + myDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         savedPath = myDir.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
 
-        try {
-            OutputStream fos = new FileOutputStream(file);
-            snap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (OutputStream fos = new FileOutputStream(file)) {
+            if (!snap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG not written: " + file);
+            }
             fos.flush();
-            fos.close();
 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imgpath)));
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
         }
         return snap;
     }
@@ -901,7 +901,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 finalBitmap = viewToBitmap(ll_main);
                 finalBitmap = saveBitmap(finalBitmap);
 
-                startActivityForResult(new Intent(ImageEditActivity.this, SavePreviewActivity.class), 1025);
+                if (savedPath != null) {
+                    startActivityForResult(new Intent(ImageEditActivity.this, SavePreviewActivity.class), 1025);
+                } else {
+                    Toast.makeText(this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                }
                 showAd();
                 break;
 

@@ -59,6 +59,19 @@ public class FreeCropActivityTest {
     }
 
     @Test
+    public void anOutlineThatStaysOpenKeepsThePictureOutsideIt() {
+        PhotoCropView cropView = cropView();
+        drag(cropView, 100, 40, 230, 40, 230, 170, 100, 170);
+        activity.findViewById(R.id.done).performClick();
+        idleFor(100);
+
+        Bitmap cut = EraseActivity.currentBitmap;
+        assertTrue(isTransparent(cut.getPixel(165, 105)));
+        int outside = cut.getPixel(50, 30);
+        assertTrue(Color.alpha(outside) > 200 && (outside & 0xffffff) == 0x0000ff);
+    }
+
+    @Test
     public void doneWithoutAnOutlineAsksForOne() {
         activity.findViewById(R.id.done).performClick();
         idle();

@@ -61,6 +61,12 @@ public class HelpersTest {
         Bitmap small = ScreenUtils.scaleToFit(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888), 200, 300);
         assertEquals(200, small.getWidth());
         assertEquals(100, small.getHeight());
+        Bitmap squareInWideBox = ScreenUtils.scaleToFit(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), 400, 100);
+        assertEquals(100, squareInWideBox.getWidth());
+        assertEquals(100, squareInWideBox.getHeight());
+        Bitmap tallInNarrowBox = ScreenUtils.scaleToFit(Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888), 30, 1000);
+        assertEquals(30, tallInNarrowBox.getWidth());
+        assertEquals(60, tallInNarrowBox.getHeight());
     }
 
     @Test

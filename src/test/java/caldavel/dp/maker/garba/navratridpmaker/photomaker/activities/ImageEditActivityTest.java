@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,6 +186,17 @@ public class ImageEditActivityTest {
         shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void saveThatCannotWriteTellsSoAndOpensNoPreview() throws Exception {
+        // a file where the app's folder should go, so the JPEG can't be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+        click(R.id.iv_save);
+
+        assertNull(ImageEditActivity.savedPath);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
