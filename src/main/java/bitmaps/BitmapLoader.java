@@ -12,8 +12,6 @@ import java.lang.reflect.Field;
 
 public class BitmapLoader {
 
-    private static InputStream stream;
-
     /**
      * Load sampled bitmap from resources
      */
