@@ -50,23 +50,19 @@ public class HelpersTest {
         assertEquals(255, Color.red(loaded.getPixel(10, 35)), 30);
     }
 
+    private static void assertScaledTo(int width, int height, int maxW, int maxH, int expectedWidth, int expectedHeight) {
+        Bitmap scaled = ScreenUtils.scaleToFit(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888), maxW, maxH);
+        assertEquals(expectedWidth, scaled.getWidth());
+        assertEquals(expectedHeight, scaled.getHeight());
+    }
+
     @Test
     public void scaleToFitKeepsTheShapeWithinTheBounds() {
-        Bitmap wide = ScreenUtils.scaleToFit(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888), 200, 300);
-        assertEquals(200, wide.getWidth());
-        assertEquals(50, wide.getHeight());
-        Bitmap tall = ScreenUtils.scaleToFit(Bitmap.createBitmap(100, 600, Bitmap.Config.ARGB_8888), 200, 300);
-        assertEquals(50, tall.getWidth());
-        assertEquals(300, tall.getHeight());
-        Bitmap small = ScreenUtils.scaleToFit(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888), 200, 300);
-        assertEquals(200, small.getWidth());
-        assertEquals(100, small.getHeight());
-        Bitmap squareInWideBox = ScreenUtils.scaleToFit(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888), 400, 100);
-        assertEquals(100, squareInWideBox.getWidth());
-        assertEquals(100, squareInWideBox.getHeight());
-        Bitmap tallInNarrowBox = ScreenUtils.scaleToFit(Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888), 30, 1000);
-        assertEquals(30, tallInNarrowBox.getWidth());
-        assertEquals(60, tallInNarrowBox.getHeight());
+        assertScaledTo(400, 100, 200, 300, 200, 50); // wide
+        assertScaledTo(100, 600, 200, 300, 50, 300); // tall
+        assertScaledTo(50, 25, 200, 300, 200, 100); // small
+        assertScaledTo(50, 50, 400, 100, 100, 100); // square in a wide box
+        assertScaledTo(10, 20, 30, 1000, 30, 60); // tall in a narrow box
     }
 
     @Test
