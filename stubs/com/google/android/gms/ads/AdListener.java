@@ -1,16 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK (not rebuilt here), under the names the app calls:
-// a() loaded, b() opened, c() closed.
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): the ad's callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not rebuilt here), under the names the app calls:
-// a() is "is loaded", b() is "show". No ad network is reached, so every load reports no fill.
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): no ad network is reached,
+// so every load reports no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,10 +28,10 @@ public class InterstitialAd {
         }
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

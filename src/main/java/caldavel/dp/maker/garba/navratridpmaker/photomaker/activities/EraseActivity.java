@@ -122,11 +122,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         adMobInterstitial.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Bundle params = new Bundle();
                 params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
                 analytics.logEvent("AdMobInterLoaded", params);
@@ -138,7 +138,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdMobInterstitial();
             }
         });
@@ -375,7 +375,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadAdMobInterstitial() {
-        if ((this.adMobInterstitial != null) && !this.adMobInterstitial.a()) {
+        if ((this.adMobInterstitial != null) && !this.adMobInterstitial.isLoaded()) {
             Bundle params = new Bundle();
             params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             this.analytics.logEvent("AdMobInterLoading", params);
@@ -387,11 +387,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showAdMobInterstitial() {
-        if ((this.adMobInterstitial != null) && this.adMobInterstitial.a()) {
+        if ((this.adMobInterstitial != null) && this.adMobInterstitial.isLoaded()) {
             Bundle params = new Bundle();
             params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             this.analytics.logEvent("AdMobInterShow", params);
-            this.adMobInterstitial.b();
+            this.adMobInterstitial.show();
         }
     }
 

@@ -86,15 +86,15 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         adMobInterstitial.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
         adMobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void b() { }
+            public void onAdOpened() { }
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Bundle params = new Bundle();
                 params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
                 analytics.logEvent("AdMobInterLoaded", params);
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAdMobAd();
             }
             @Override
@@ -153,16 +153,16 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void showAdMobInterstitial() {
-        if (adMobInterstitial != null && adMobInterstitial.a()) {
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             Bundle params = new Bundle();
             params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             analytics.logEvent("AdMobInterShow", params);
-            adMobInterstitial.b();
+            adMobInterstitial.show();
         }
     }
 
     private void loadAdMobAd() {
-        if (adMobInterstitial != null && !adMobInterstitial.a()) {
+        if (adMobInterstitial != null && !adMobInterstitial.isLoaded()) {
             Bundle params = new Bundle();
             params.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             analytics.logEvent("AdMobInterLoading", params);

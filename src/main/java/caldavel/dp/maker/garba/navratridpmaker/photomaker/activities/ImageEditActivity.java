@@ -146,7 +146,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         aAd.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
         aAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Bundle bundle = new Bundle();
                 bundle.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
                 mFirebaseAnalytics.logEvent("AdMobInterLoaded", bundle);
@@ -158,11 +158,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAdMobInterstitial();
             }
         });
@@ -756,7 +756,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void requestAdMobInterstitial() {
-        if (aAd == null || (aAd != null && aAd.a())) {
+        if (aAd == null || (aAd != null && aAd.isLoaded())) {
 
         } else {
             Bundle bundle = new Bundle();
@@ -767,11 +767,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void showAdMobInterstitial() {
-        if (aAd != null && aAd.a()) {
+        if (aAd != null && aAd.isLoaded()) {
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             mFirebaseAnalytics.logEvent("AdMobInterShow", bundle);
-            aAd.b();
+            aAd.show();
         }
     }
 
