@@ -71,12 +71,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private ImageView back, mainImage, blurImage, overlayImage;
     private ImageView save;
     private LinearLayout blur, sticker, text, overlay, ratio;
-    private LinearLayout l2, l3, l4;
+    private LinearLayout blurPanel, ratioPanel, overlayPanel;
     private FrameLayout ll_main;
     private TextView title;
     private HorizontalListView stickerList;
     private StickerAdapter adapter;
-    private ArrayList<Integer> BackgroundImagesList = new ArrayList<>();
+    private ArrayList<Integer> stickerImagesList = new ArrayList<>();
     private StickerView mCurrentView;
     private ArrayList<OverlayItem> overlayitem;
 
@@ -115,8 +115,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }
     };
 
-    private InterstitialAd fAd;
-    private com.google.android.gms.ads.InterstitialAd aAd;
+    private InterstitialAd fbInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -142,9 +142,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadAdMobInterstitial(Context ctx) {
-        aAd = new com.google.android.gms.ads.InterstitialAd(ctx);
-        aAd.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
-        aAd.setAdListener(new AdListener() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(ctx);
+        adMobInterstitial.setAdUnitId(LauncherActivity.adConfig.getAdMobInter());
+        adMobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Bundle bundle = new Bundle();
@@ -317,7 +317,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         sticker.setOnClickListener(this);
         overlay = (LinearLayout) findViewById(R.id.iv_overlay);
         overlay.setOnClickListener(this);
-        l4 = (LinearLayout) findViewById(R.id.ll_overlay);
+        overlayPanel = (LinearLayout) findViewById(R.id.ll_overlay);
 
         overlayList = (HorizontalListView) findViewById(R.id.hlv_overlay);
 
@@ -325,20 +325,20 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         text.setOnClickListener(this);
         blur = (LinearLayout) findViewById(R.id.iv_blur);
         blur.setOnClickListener(this);
-        l2 = (LinearLayout) findViewById(R.id.ll_blur);
+        blurPanel = (LinearLayout) findViewById(R.id.ll_blur);
         ratio = (LinearLayout) findViewById(R.id.iv_ratio);
         ratio.setOnClickListener(this);
-        l3 = (LinearLayout) findViewById(R.id.ll_ration);
+        ratioPanel = (LinearLayout) findViewById(R.id.ll_ration);
 
         loadStickersList();
         stickerList = (HorizontalListView) findViewById(R.id.hlv_sticker);
-        adapter = new StickerAdapter(ImageEditActivity.this, BackgroundImagesList);
+        adapter = new StickerAdapter(ImageEditActivity.this, stickerImagesList);
         stickerList.setAdapter(adapter);
         stickerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                addSticker(BackgroundImagesList.get(position));
+                addSticker(stickerImagesList.get(position));
             }
         });
 
@@ -420,25 +420,25 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadStickersList() {
-        BackgroundImagesList.clear();
-        BackgroundImagesList.add(R.drawable.s1);
-        BackgroundImagesList.add(R.drawable.s2);
-        BackgroundImagesList.add(R.drawable.s3);
-        BackgroundImagesList.add(R.drawable.s4);
-        BackgroundImagesList.add(R.drawable.s5);
-        BackgroundImagesList.add(R.drawable.s6);
-        BackgroundImagesList.add(R.drawable.s7);
-        BackgroundImagesList.add(R.drawable.s8);
-        BackgroundImagesList.add(R.drawable.s9);
-        BackgroundImagesList.add(R.drawable.s10);
-        BackgroundImagesList.add(R.drawable.s11);
-        BackgroundImagesList.add(R.drawable.s12);
-        BackgroundImagesList.add(R.drawable.s13);
-        BackgroundImagesList.add(R.drawable.s14);
-        BackgroundImagesList.add(R.drawable.s15);
-        BackgroundImagesList.add(R.drawable.s16);
-        BackgroundImagesList.add(R.drawable.s17);
-        BackgroundImagesList.add(R.drawable.s18);
+        stickerImagesList.clear();
+        stickerImagesList.add(R.drawable.s1);
+        stickerImagesList.add(R.drawable.s2);
+        stickerImagesList.add(R.drawable.s3);
+        stickerImagesList.add(R.drawable.s4);
+        stickerImagesList.add(R.drawable.s5);
+        stickerImagesList.add(R.drawable.s6);
+        stickerImagesList.add(R.drawable.s7);
+        stickerImagesList.add(R.drawable.s8);
+        stickerImagesList.add(R.drawable.s9);
+        stickerImagesList.add(R.drawable.s10);
+        stickerImagesList.add(R.drawable.s11);
+        stickerImagesList.add(R.drawable.s12);
+        stickerImagesList.add(R.drawable.s13);
+        stickerImagesList.add(R.drawable.s14);
+        stickerImagesList.add(R.drawable.s15);
+        stickerImagesList.add(R.drawable.s16);
+        stickerImagesList.add(R.drawable.s17);
+        stickerImagesList.add(R.drawable.s18);
     }
 
     private void loadOverlaysList() {
@@ -694,11 +694,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void createFbInterstitial() {
-        if (fAd != null && fAd.isAdLoaded()) {
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
             return;
         }
-        fAd = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
-        fAd.setAdListener(new InterstitialAdListener() {
+        fbInterstitial = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
 
@@ -735,43 +735,43 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void loadFbInterstitial() {
-        if (fAd == null || (fAd != null && fAd.isAdLoaded())) {
+        if (fbInterstitial == null || (fbInterstitial != null && fbInterstitial.isAdLoaded())) {
 
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adConfig.getFbInter());
             mFirebaseAnalytics.logEvent("FBInterLoading", bundle);
-            fAd.loadAd();
+            fbInterstitial.loadAd();
         }
     }
 
     private void showFbInterstitial() {
-        if (fAd != null && fAd.isAdLoaded()) {
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adConfig.getFbInter());
             mFirebaseAnalytics.logEvent("FBInterShow", bundle);
-            fAd.show();
+            fbInterstitial.show();
 
         }
     }
 
     private void requestAdMobInterstitial() {
-        if (aAd == null || (aAd != null && aAd.isLoaded())) {
+        if (adMobInterstitial == null || (adMobInterstitial != null && adMobInterstitial.isLoaded())) {
 
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             mFirebaseAnalytics.logEvent("AdMobInterLoading", bundle);
-            aAd.loadAd(new AdRequest.Builder().build());
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
     private void showAdMobInterstitial() {
-        if (aAd != null && aAd.isLoaded()) {
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             Bundle bundle = new Bundle();
             bundle.putString("adid", "" + LauncherActivity.adConfig.getAdMobInter());
             mFirebaseAnalytics.logEvent("AdMobInterShow", bundle);
-            aAd.show();
+            adMobInterstitial.show();
         }
     }
 
@@ -825,10 +825,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        if (stickerList.getVisibility() == View.VISIBLE || l4.getVisibility() == View.VISIBLE) {
+        if (stickerList.getVisibility() == View.VISIBLE || overlayPanel.getVisibility() == View.VISIBLE) {
 
             stickerList.setVisibility(View.GONE);
-            l4.setVisibility(View.GONE);
+            overlayPanel.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -844,60 +844,60 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                     stickerList.setVisibility(View.GONE);
                 } else {
                     stickerList.setVisibility(View.VISIBLE);
-                    l4.setVisibility(View.GONE);
-                    l2.setVisibility(View.GONE);
-                    l3.setVisibility(View.GONE);
+                    overlayPanel.setVisibility(View.GONE);
+                    blurPanel.setVisibility(View.GONE);
+                    ratioPanel.setVisibility(View.GONE);
 
                 }
                 break;
             case R.id.iv_overlay:
                 deselectListener.onDeselect();
-                if (l4.getVisibility() == View.VISIBLE) {
-                    l4.setVisibility(View.GONE);
+                if (overlayPanel.getVisibility() == View.VISIBLE) {
+                    overlayPanel.setVisibility(View.GONE);
                 } else {
-                    l4.setVisibility(View.VISIBLE);
+                    overlayPanel.setVisibility(View.VISIBLE);
                     stickerList.setVisibility(View.GONE);
-                    l2.setVisibility(View.GONE);
-                    l3.setVisibility(View.GONE);
+                    blurPanel.setVisibility(View.GONE);
+                    ratioPanel.setVisibility(View.GONE);
 
                 }
                 break;
             case R.id.iv_blur:
                 deselectListener.onDeselect();
-                if (l2.getVisibility() == View.VISIBLE) {
-                    l2.setVisibility(View.GONE);
+                if (blurPanel.getVisibility() == View.VISIBLE) {
+                    blurPanel.setVisibility(View.GONE);
                 } else {
-                    l2.setVisibility(View.VISIBLE);
+                    blurPanel.setVisibility(View.VISIBLE);
                     stickerList.setVisibility(View.GONE);
-                    l4.setVisibility(View.GONE);
-                    l3.setVisibility(View.GONE);
+                    overlayPanel.setVisibility(View.GONE);
+                    ratioPanel.setVisibility(View.GONE);
                 }
                 break;
             case R.id.iv_text:
                 deselectListener.onDeselect();
-                l4.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                l2.setVisibility(View.GONE);
-                l3.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
+                ratioPanel.setVisibility(View.GONE);
                 showTextDialog();
                 break;
             case R.id.iv_ratio:
                 deselectListener.onDeselect();
-                if (l3.getVisibility() == View.VISIBLE) {
-                    l3.setVisibility(View.GONE);
+                if (ratioPanel.getVisibility() == View.VISIBLE) {
+                    ratioPanel.setVisibility(View.GONE);
                 } else {
-                    l3.setVisibility(View.VISIBLE);
-                    l2.setVisibility(View.GONE);
+                    ratioPanel.setVisibility(View.VISIBLE);
+                    blurPanel.setVisibility(View.GONE);
                     stickerList.setVisibility(View.GONE);
-                    l4.setVisibility(View.GONE);
+                    overlayPanel.setVisibility(View.GONE);
                 }
                 break;
             case R.id.iv_save:
                 deselectListener.onDeselect();
-                l4.setVisibility(View.GONE);
+                overlayPanel.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                l2.setVisibility(View.GONE);
-                l3.setVisibility(View.GONE);
+                blurPanel.setVisibility(View.GONE);
+                ratioPanel.setVisibility(View.GONE);
                 finalBitmap = viewToBitmap(ll_main);
                 finalBitmap = saveBitmap(finalBitmap);
 
