@@ -86,7 +86,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         for (int x = 0; x < imageWidth; x++) {
             for (int y = 0; y < imageHeight; y++) {
                 if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
-                    int newLeft = x + 0;
+                    int newLeft = x;
                     if (newLeft < left) {
                         left = newLeft;
                     }
@@ -94,7 +94,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                     if (newRightMargin < rightMargin) {
                         rightMargin = newRightMargin;
                     }
-                    int newTop = y + 0;
+                    int newTop = y;
                     if (newTop < top) {
                         top = newTop;
                     }
@@ -185,9 +185,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
         this.zoomButton = iV_zoomButton;
         iV_zoomButton.setOnClickListener(this);
 
-        LinearLayout iV_EraseButton = (LinearLayout) findViewById(R.id.iv_Restore);
-        this.restoreButton = iV_EraseButton;
-        iV_EraseButton.setOnClickListener(this);
+        LinearLayout iV_restoreButton = (LinearLayout) findViewById(R.id.iv_Restore);
+        this.restoreButton = iV_restoreButton;
+        iV_restoreButton.setOnClickListener(this);
 
         LinearLayout iV_autoButton = (LinearLayout) findViewById(R.id.iv_Auto);
         this.autoButton = iV_autoButton;
@@ -499,8 +499,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 this.zoomIcon.setColorFilter(getResources().getColor(R.color.black));
                 this.zoomText.setTextColor(getResources().getColor(R.color.black));
 
-                final ProgressDialog myDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                myDialog.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -512,10 +512,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             });
                             Thread.sleep(500);
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        myDialog.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 break;
@@ -531,8 +531,8 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 this.restoreText.setTextColor(getResources().getColor(R.color.black));
                 this.zoomIcon.setColorFilter(getResources().getColor(R.color.black));
                 this.zoomText.setTextColor(getResources().getColor(R.color.black));
-                final ProgressDialog myDialog1 = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                myDialog1.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -544,10 +544,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             });
                             Thread.sleep(500);
-                        } catch (Exception ignored) {
-                            ignored.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        myDialog1.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 break;
@@ -594,11 +594,11 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         if (!fromEdit) {
                             outputFile = new File(EraseActivity.this.getCacheDir(), ImageHolder.fileName);
 
-                            try (FileOutputStream fileOutput1 = new FileOutputStream(outputFile)) {
+                            try (FileOutputStream fileOutput = new FileOutputStream(outputFile)) {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                                fileOutput1.write(bytes.toByteArray());
-                                fileOutput1.flush();
+                                fileOutput.write(bytes.toByteArray());
+                                fileOutput.flush();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();

@@ -344,9 +344,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
                 } else {
-                    boolean boolean_value = cropView.isCropInside();
-                    System.out.println("boolean_value" + boolean_value);
-                    applyCropMask(boolean_value);
+                    boolean cropInside = cropView.isCropInside();
+                    System.out.println("boolean_value" + cropInside);
+                    applyCropMask(cropInside);
                     saveCroppedImage();
                 }
                 break;
@@ -459,7 +459,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         ourImage.setImageBitmap(output);
     }
 
-    public static Bitmap flipHorizontal(Bitmap src, float vertical) {
+    public static Bitmap flipHorizontal(Bitmap src, float rotation) {
         // create new matrix object
         Matrix matrix = new Matrix();
 
@@ -469,7 +469,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         // recreate the new Bitmap
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
-    public static Bitmap flipVertical(Bitmap src, float horizontal) {
+    public static Bitmap flipVertical(Bitmap src, float rotation) {
         // create new matrix object
         Matrix matrix = new Matrix();
 
