@@ -15,7 +15,7 @@ public class BitmapLoader {
     /**
      * Load sampled bitmap from resources
      */
-    public static Bitmap loadResource(Context c,int[] size,int resourceId){
+    public static Bitmap loadResource(Context c,int[] maxSize,int resourceId){
 
         Bitmap bitmap = null;
 
@@ -46,8 +46,6 @@ public class BitmapLoader {
         }
 
         // Calculate inSampleSize
-        int[] maxSize = size;
-
         int sampleSize = 1;
         final int halfHeight = options.outHeight / 2;
         final int halfWidth = options.outWidth / 2;
@@ -83,7 +81,7 @@ public class BitmapLoader {
     /**
      * Load sampled bitmap from path
      */
-    public static Bitmap loadPath(Context c, int[] size, String path){
+    public static Bitmap loadPath(Context c, int[] maxSize, String path){
 
         Bitmap bitmap = null;
 
@@ -107,8 +105,6 @@ public class BitmapLoader {
             BitmapFactory.decodeFile(path, options);
 
             // Calculate inSampleSize
-
-            int[] maxSize = size;
 
             int sampleSize = 1;
             final int halfHeight = options.outHeight / 2;
@@ -151,7 +147,7 @@ public class BitmapLoader {
     /**
      * Load sampled bitmap from assets
      */
-    public static Bitmap loadAsset(Context c,int[] size,String path){
+    public static Bitmap loadAsset(Context c,int[] maxSize,String path){
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -192,8 +188,6 @@ public class BitmapLoader {
         }
 
         // Calculate inSampleSize
-
-        int[] maxSize = size;
 
         int sampleSize = 1;
         final int halfHeight = options.outHeight / 2;

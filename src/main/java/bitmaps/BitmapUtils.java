@@ -40,7 +40,6 @@ public class BitmapUtils {
      */
     public static Bitmap resize(Bitmap in, int width, int height) {
         Bitmap output = null;
-        Bitmap bitmap = in;
 
         try {
             output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -49,8 +48,8 @@ public class BitmapUtils {
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
             paint.setDither(true);
-            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(),
-                    bitmap.getHeight()), new Rect(0, 0, width, height), paint);
+            canvas.drawBitmap(in, new Rect(0, 0, in.getWidth(),
+                    in.getHeight()), new Rect(0, 0, width, height), paint);
         } catch (final Exception e) {
             e.printStackTrace();
             output = in;
@@ -124,10 +123,8 @@ public class BitmapUtils {
     public static Bitmap flip(Bitmap src, boolean hor, boolean ver) {
         final Matrix matrix = new Matrix();
         matrix.preScale(hor ? -1 : 1, ver ? -1 : 1);
-        final Bitmap flippedBitmap = Bitmap.createBitmap(src, 0, 0,
+        return Bitmap.createBitmap(src, 0, 0,
                 src.getWidth(), src.getHeight(), matrix, true);
-
-        return flippedBitmap;
     }
 
 }

@@ -12,9 +12,7 @@ public class ScreenUtils {
      * Convert a size in dps to pixels
      */
     public static int dpToPx(Context c, int dps) {
-        Resources r = c.getResources();
-        int px = (int) (dps * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dps * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static Bitmap scaleToFit(Bitmap bitmap, int maxW, int maxH) {
@@ -34,10 +32,10 @@ public class ScreenUtils {
             float nh = inv_ratio * maxW;
 
             if (nh > maxH) {
-                h = (int) maxH;
+                h = maxH;
                 w = (int) (ratio * maxH);
             } else {
-                w = (int) maxW;
+                w = maxW;
                 h = (int) nh;
             }
         }
@@ -48,12 +46,12 @@ public class ScreenUtils {
             float nw = ratio * maxH;
 
             if (nw > maxW) {
-                w = (int) maxW;
+                w = maxW;
                 h = (int) (inv_ratio * maxW);
             }
 
             else {
-                h = (int) maxH;
+                h = maxH;
                 w = (int) nw;
             }
         }
@@ -67,14 +65,14 @@ public class ScreenUtils {
                 // Fit to y
 
                 w = (int) (ratio * maxH);
-                h = (int) maxH;
+                h = maxH;
 
             } else {
 
                 // Fit to x
 
                 h = (int) (inv_ratio * maxW);
-                w = (int) maxW;
+                w = maxW;
 
             }
 

@@ -122,8 +122,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     /* Converting dp to pxl */
     private int dpToPx(int dp, DisplayMetrics displayMetrics) {
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics));
     }
 
     public static Bitmap captureView(View view) {
@@ -273,7 +272,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 if (removeindex == mStickers.size() - 1) {
                     return;
                 }
-                StickerView removeview = (StickerView) mStickers.remove(removeindex);
+                View removeview = mStickers.remove(removeindex);
                 mStickers.add(mStickers.size(), removeview);
             }
         });
@@ -655,7 +654,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                             if (removeindex == mStickers.size() - 1) {
                                 return;
                             }
-                            StickerView removeview = (StickerView) mStickers.remove(removeindex);
+                            View removeview = mStickers.remove(removeindex);
                             mStickers.add(mStickers.size(), removeview);
                         }
                     });
