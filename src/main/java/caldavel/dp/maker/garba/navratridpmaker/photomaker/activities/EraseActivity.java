@@ -173,38 +173,30 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ImageView iV_backPress = (ImageView) findViewById(R.id.iv_Back);
-        this.backIcon = iV_backPress;
-        iV_backPress.setOnClickListener(this);
+        this.backIcon = (ImageView) findViewById(R.id.iv_Back);
+        this.backIcon.setOnClickListener(this);
 
-        ImageView iV_save = (ImageView) findViewById(R.id.iv_save);
-        this.saveIcon = iV_save;
-        iV_save.setOnClickListener(this);
+        this.saveIcon = (ImageView) findViewById(R.id.iv_save);
+        this.saveIcon.setOnClickListener(this);
 
-        LinearLayout iV_zoomButton = (LinearLayout) findViewById(R.id.iv_Zoom);
-        this.zoomButton = iV_zoomButton;
-        iV_zoomButton.setOnClickListener(this);
+        this.zoomButton = (LinearLayout) findViewById(R.id.iv_Zoom);
+        this.zoomButton.setOnClickListener(this);
 
-        LinearLayout iV_restoreButton = (LinearLayout) findViewById(R.id.iv_Restore);
-        this.restoreButton = iV_restoreButton;
-        iV_restoreButton.setOnClickListener(this);
+        this.restoreButton = (LinearLayout) findViewById(R.id.iv_Restore);
+        this.restoreButton.setOnClickListener(this);
 
-        LinearLayout iV_autoButton = (LinearLayout) findViewById(R.id.iv_Auto);
-        this.autoButton = iV_autoButton;
-        iV_autoButton.setOnClickListener(this);
+        this.autoButton = (LinearLayout) findViewById(R.id.iv_Auto);
+        this.autoButton.setOnClickListener(this);
 
-        LinearLayout iV_manualButton = (LinearLayout) findViewById(R.id.iv_Manual);
-        this.manualButton = iV_manualButton;
-        iV_manualButton.setOnClickListener(this);
+        this.manualButton = (LinearLayout) findViewById(R.id.iv_Manual);
+        this.manualButton.setOnClickListener(this);
 
 
-        ImageView iV_redo = (ImageView) findViewById(R.id.iv_Redo);
-        this.redoIcon = iV_redo;
-        iV_redo.setOnClickListener(this);
+        this.redoIcon = (ImageView) findViewById(R.id.iv_Redo);
+        this.redoIcon.setOnClickListener(this);
 
-        ImageView iV_undo = (ImageView) findViewById(R.id.iv_Undo);
-        this.undoIcon = iV_undo;
-        iV_undo.setOnClickListener(this);
+        this.undoIcon = (ImageView) findViewById(R.id.iv_Undo);
+        this.undoIcon.setOnClickListener(this);
 
         this.offsetSeekLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
         this.radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
