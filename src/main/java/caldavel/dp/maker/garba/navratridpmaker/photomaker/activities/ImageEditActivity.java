@@ -475,8 +475,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private void loadFonts() {
         try {
             fontsName = getAssets().list("fonts");
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         if (this.fontsName != null) {
             for (int i = 0; i < this.fontsName.length; i++) {
